@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -53,7 +54,7 @@ public class MainActivityTest {
     }
 
     private List<String> hits() {
-        List<String> hits = new java.util.ArrayList<String>();
+        List<String> hits = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
             hits.add(item.msg);
         }
