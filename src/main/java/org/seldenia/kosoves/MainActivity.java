@@ -2,6 +2,7 @@ package org.seldenia.kosoves;
 
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -269,7 +270,11 @@ public class MainActivity extends AppCompatActivity {
                 .setCategory(category)
                 .setAction(action)
                 .build());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app on this device: the tap does nothing.
+        }
 
     }
     @Override
@@ -300,6 +305,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 positionStartY.clear();
+                // The results are gone, so the previous/next bar goes with them.
+                buttons.setVisibility(View.GONE);
                 return true;
             }
 
@@ -455,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
                     //Get the position of the TextView and convert it to integer
                     int y = Math.round(v.getY());
                     //Get the location in the container of the word found
-                    int index = b1.indexOf(query);
+                    int index = stringfound.indexOf(query.toLowerCase());
                     //Add the position for the y to the Array
                     positionStartY.add(y);
                     //Add the word location start and end to the Array

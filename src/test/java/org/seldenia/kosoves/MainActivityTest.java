@@ -144,6 +144,12 @@ public class MainActivityTest {
         }
         assertEquals("14", current.getText().toString());
 
+        // Editing the query drops the results, and the bar goes with them.
+        searchView().setQuery("KAPITULL", false);
+        assertEquals(View.GONE, buttons.getVisibility());
+
+        searchView().setQuery("KAPITULLIT", true);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
         // The close button clears the query first, then closes the search.
         activity.findViewById(R.id.search_close_btn).performClick();
         activity.findViewById(R.id.search_close_btn).performClick();
