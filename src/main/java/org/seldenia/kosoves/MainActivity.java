@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                             if (current > 0) {
                                 //Decrement the counter
                                 current--;
-                                location = (int) positionStartY.get(current);
+                                location = positionStartY.get(current);
                                 //Move the screen to the location provided
                                 seldenia.smoothScrollTo(0, location);
 
@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Set the counter to the first
                                 current = 0;
                                 //Set the location to the current one from the counter
-                                location = (int) positionStartY.get(current);
+                                location = positionStartY.get(current);
                                 //Move the screen to the location provided
                                 seldenia.smoothScrollTo(0, location);
 
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Increment the counter
                                 current++;
                                 //Set the location of the current screen from the counter
-                                location = (int) positionStartY.get(current);
+                                location = positionStartY.get(current);
                                 //Move the screen to the location provided
                                 seldenia.smoothScrollTo(0, location);
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Set the counter to the largest
                                 current = (positionStartY.size() - 1);
                                 //Set the location of the current screen from the counter
-                                location = (int) positionStartY.get(current);
+                                location = positionStartY.get(current);
                                 //Move the screen to the location provided
                                 seldenia.smoothScrollTo(0, location);
 
@@ -450,8 +450,7 @@ public class MainActivity extends AppCompatActivity {
             // Every child from index 1 on must be a TextView, because it is cast here before the
             // instanceof check below.
             TextView child = (TextView) ll.getChildAt(i);
-            String b1 = child.getText().toString();
-            allText.add(b1);
+            allText.add(child.getText().toString());
 
             View v = ll.getChildAt(i);
             if (v instanceof TextView) {
