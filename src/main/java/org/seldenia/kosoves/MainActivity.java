@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
     TextView kapitulli1, kapitulli2, kapitulli3, kapitulli4, kapitulli5, kapitulli6, kapitulli7, kapitulli8,
             kapitulli9, kapitulli10, kapitulli11, kapitulli12, kapitulli13, kapitulli14, hyrje, facebook, mBox, currentFind,
             maxFindings;
-    ScrollView seldenia;
+    ScrollView scrollView;
     Button para, pas;
     private LinearLayout buttons;
 
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
 
-        seldenia = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
         para = (Button) findViewById(R.id.previousButton);
         pas = (Button) findViewById(R.id.nextButton);
         currentFind = (TextView) findViewById(R.id.currentFind);
@@ -132,64 +132,64 @@ public class MainActivity extends AppCompatActivity {
                                                                          // scroll lands on the heading only while that parent
                                                                          // starts at the top of the scroll content.
                                                                          int kap1 = kapitulli1.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap1);
+                                                                         scrollView.smoothScrollTo(0,kap1);
                                                                          break;
                                                                      case R.id.hyrjemenu:
                                                                          // The introduction sits at the start of the content,
                                                                          // so offset 0 reaches it without a lookup.
-                                                                         seldenia.smoothScrollTo(0,0);
+                                                                         scrollView.smoothScrollTo(0,0);
                                                                          break;
                                                                      case R.id.kap2menu:
                                                                          int kap2 = kapitulli2.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap2);
+                                                                         scrollView.smoothScrollTo(0,kap2);
                                                                          break;
                                                                      case R.id.kap3menu:
                                                                          int kap3 = kapitulli3.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap3);
+                                                                         scrollView.smoothScrollTo(0,kap3);
                                                                          break;
                                                                      case R.id.kap4menu:
                                                                          int kap4 = kapitulli4.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap4);
+                                                                         scrollView.smoothScrollTo(0,kap4);
                                                                          break;
                                                                      case R.id.kap5menu:
                                                                          int kap5 = kapitulli5.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap5);
+                                                                         scrollView.smoothScrollTo(0,kap5);
                                                                          break;
                                                                      case R.id.kap6menu:
                                                                          int kap6 = kapitulli6.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap6);
+                                                                         scrollView.smoothScrollTo(0,kap6);
                                                                          break;
                                                                      case R.id.kap7menu:
                                                                          int kap7 = kapitulli7.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap7);
+                                                                         scrollView.smoothScrollTo(0,kap7);
                                                                          break;
                                                                      case R.id.kap8menu:
                                                                          int kap8 = kapitulli8.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap8);
+                                                                         scrollView.smoothScrollTo(0,kap8);
                                                                          break;
                                                                      case R.id.kap9menu:
                                                                          int kap9 = kapitulli9.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap9);
+                                                                         scrollView.smoothScrollTo(0,kap9);
                                                                          break;
                                                                      case R.id.kap10menu:
                                                                          int kap10 = kapitulli10.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap10);
+                                                                         scrollView.smoothScrollTo(0,kap10);
                                                                          break;
                                                                      case R.id.kap11menu:
                                                                          int kap11 = kapitulli11.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap11);
+                                                                         scrollView.smoothScrollTo(0,kap11);
                                                                          break;
                                                                      case R.id.kap12menu:
                                                                          int kap12 = kapitulli12.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap12);
+                                                                         scrollView.smoothScrollTo(0,kap12);
                                                                          break;
                                                                      case R.id.kap13menu:
                                                                          int kap13 = kapitulli13.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap13);
+                                                                         scrollView.smoothScrollTo(0,kap13);
                                                                          break;
                                                                      case R.id.kap14menu:
                                                                          int kap14 = kapitulli14.getTop();
-                                                                         seldenia.smoothScrollTo(0,kap14);
+                                                                         scrollView.smoothScrollTo(0,kap14);
                                                                          break;
                                                                      default:
                                                                          // Reached only by menu ids that have no case above.
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
                                 current--;
                                 location = positionStartY.get(current);
                                 //Move the screen to the location provided
-                                seldenia.smoothScrollTo(0, location);
+                                scrollView.smoothScrollTo(0, location);
 
                                 // Converts to the one-based counter: index 0 is shown as "1".
                                 currentText = current + 1;
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Set the location to the current one from the counter
                                 location = positionStartY.get(current);
                                 //Move the screen to the location provided
-                                seldenia.smoothScrollTo(0, location);
+                                scrollView.smoothScrollTo(0, location);
 
 
                                 currentText = current + 1;
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Set the location of the current screen from the counter
                                 location = positionStartY.get(current);
                                 //Move the screen to the location provided
-                                seldenia.smoothScrollTo(0, location);
+                                scrollView.smoothScrollTo(0, location);
 
                                 currentText = current + 1;
                                 currentFind.setText("" + currentText);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
                                 //Set the location of the current screen from the counter
                                 location = positionStartY.get(current);
                                 //Move the screen to the location provided
-                                seldenia.smoothScrollTo(0, location);
+                                scrollView.smoothScrollTo(0, location);
 
                                 currentText = current + 1;
                                 currentFind.setText("" + currentText);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
                     //Get the first position found in the array and set the screen to that location
                     location = positionStartY.get(0);
                     //Move the screen up or down from the location given
-                    seldenia.smoothScrollTo(0, location);
+                    scrollView.smoothScrollTo(0, location);
 
                     // Each match retargets the first result, so the scroll ends on the earliest
                     // match and the counter starts at 1.
